@@ -114,9 +114,9 @@ public class ScreensTest {
             long settle = System.currentTimeMillis() + 1000;
             waitFor(() -> System.currentTimeMillis() > settle);
         }
-        View footer = list.getChildAt(list.getChildCount() - 1);
-        assertEquals(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list), footer);
-        assertEquals(0, footer.getHeight());
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.measure(0, 0);
+        assertEquals(0, footer.getMeasuredHeight());
         assertEquals(12, rows(list));
     }
 

@@ -1,6 +1,7 @@
 package appserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sollevik.naotanzhiliao.app.constans.HttpConstants;
@@ -14,7 +15,9 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -31,10 +34,13 @@ import java.util.Map;
 public class AppServer {
     private static final File DIR = new File("stubs/appserver");
     private static HttpServer server;
+    /** data.json, read when the server starts. */
+    private static JsonObject data;
 
     /** Starts the server unless it runs. */
     public static synchronized void start() throws IOException {
         if (server == null) {
+            data = JsonParser.parseString(Files.readString(new File(DIR, "data.json").toPath())).getAsJsonObject();
             URI uri = URI.create(HttpConstants.HOST);
             server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
             server.createContext("/", AppServer::handle);
@@ -53,11 +59,9 @@ public class AppServer {
         try (exchange) {
             String path = exchange.getRequestURI().getPath().substring(1);
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
-            JsonObject data = JsonParser.parseString(
-                    Files.readString(new File(DIR, "data.json").toPath())).getAsJsonObject();
             JsonObject answer;
             if (path.equals("NewsList")) {
-                answer = newsList(data, query(exchange.getRequestURI().getRawQuery()), base);
+                answer = newsList(query(exchange.getRequestURI().getRawQuery()), base);
             } else if (path.equals("Get_Config")) {
                 answer = config(data.getAsJsonObject("config"), base);
             } else {
@@ -91,7 +95,7 @@ public class AppServer {
         return query;
     }
 
-    private static JsonObject newsList(JsonObject data, Map<String, String> query, String base) {
+    private static JsonObject newsList(Map<String, String> query, String base) {
         JsonArray column = data.getAsJsonObject("columns").getAsJsonArray(query.get("identity"));
         if (column == null) {
             return result("404", new JsonObject());
@@ -110,12 +114,12 @@ public class AppServer {
     }
 
     private static JsonObject config(JsonObject config, String base) {
-        StringBuilder about = new StringBuilder();
-        for (int i = 0; i < config.getAsJsonArray("About").size(); i++) {
-            about.append(i > 0 ? "," : "").append(base).append(config.getAsJsonArray("About").get(i).getAsString());
+        List<String> about = new ArrayList<>();
+        for (JsonElement image : config.getAsJsonArray("About")) {
+            about.add(base + image.getAsString());
         }
         JsonObject item = new JsonObject();
-        item.addProperty("About", about.toString());
+        item.addProperty("About", String.join(",", about));
         item.addProperty("ReferUrl", base + config.get("ReferUrl").getAsString());
         JsonObject value = new JsonObject();
         value.add("configItem", item);

@@ -121,11 +121,14 @@ public class ScreensTest {
     }
 
     @Test
-    public void emptyColumnShowsNoDataView() throws Exception {
-        ReasonActivity activity = Phone.open(ReasonActivity.class, "常见问题");
-        View noData = activity.findViewById(R.id.layout_no_data);
-        waitFor(() -> noData.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, noData.getVisibility());
+    public void emptyColumnShowsNoDataViewAndClosesRefresh() throws Exception {
+        for (Activity activity : new Activity[] {Phone.open(ReasonActivity.class, "常见问题"),
+                Phone.open(ProfessorActivity.class, "常见问题")}) {
+            View noData = activity.findViewById(R.id.layout_no_data);
+            waitFor(() -> noData.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, noData.getVisibility());
+            assertEquals("加载成功", ((TextView) header(activity.findViewById(R.id.listview))).getText().toString());
+        }
     }
 
     @Test

@@ -295,8 +295,8 @@ public class ReasonActivity extends BaseActivity implements View.OnClickListener
                     // 得到网络返回的数据
                     news = responseData.getResultvalue().getNews();
 
-                    // An empty page adds nothing. On load-more, onFinish then stops further
-                    // loading.
+                    // An empty page adds nothing. On refresh it still closes the header; on
+                    // load-more, onFinish then stops further loading.
                     if (news != null && news.size() > 0) {
 
                         adapter.addData(news);
@@ -312,6 +312,8 @@ public class ReasonActivity extends BaseActivity implements View.OnClickListener
                             listView.setLoadMoreSuccess();
                         }
 
+                    } else if (refresh) {
+                        listView.setRefreshSuccess("加载成功");
                     }
 
                 } else {

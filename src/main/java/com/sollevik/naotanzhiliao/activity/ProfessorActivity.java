@@ -387,10 +387,8 @@ public class ProfessorActivity extends BaseActivity implements View.OnClickListe
                     // 得到网络返回的数据
                     configItem = responseData.getResultvalue().getConfigItem();
                     if (configItem != null) {
-                        String About = configItem.getAbout();
-                        iamgeaddress = About;
-                        String referUrll = configItem.getReferUrl();
-                        referUrl = referUrll;
+                        iamgeaddress = configItem.getAbout();
+                        referUrl = configItem.getReferUrl();
                         main_viewflow.setAdapter(new ActivitiesImgFlowAdapter(ProfessorActivity.this, iamgeaddress, referUrl));
                     }
 

@@ -81,7 +81,7 @@ public class ReasonActivity extends BaseActivity implements View.OnClickListener
     /**
      * 关于的后台存放的图片的网址
      */
-    String iamgeaddress;
+    String imageAddress;
     /**
      * 后台配置的 referUrl
      */
@@ -387,9 +387,9 @@ public class ReasonActivity extends BaseActivity implements View.OnClickListener
                     // 得到网络返回的数据
                     configItem = responseData.getResultvalue().getConfigItem();
                     if (configItem != null) {
-                        iamgeaddress = configItem.getAbout();
+                        imageAddress = configItem.getAbout();
                         referUrl = configItem.getReferUrl();
-                        main_viewflow.setAdapter(new ActivitiesImgFlowAdapter(ReasonActivity.this, iamgeaddress, referUrl));
+                        main_viewflow.setAdapter(new ActivitiesImgFlowAdapter(ReasonActivity.this, imageAddress, referUrl));
                     }
 
 
